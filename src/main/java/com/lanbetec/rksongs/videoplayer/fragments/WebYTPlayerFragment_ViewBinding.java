@@ -1,0 +1,114 @@
+package com.lanbetec.rksongs.videoplayer.fragments;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.lanbetec.rksongs.R;
+import com.lanbetec.rksongs.customviews.CustomTextView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.like.LikeButton;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+public class WebYTPlayerFragment_ViewBinding implements Unbinder
+{
+    private WebYTPlayerFragment target;
+
+    private View playPauseView;
+    private View playPreviousView;
+    private View playNextView;
+
+    public WebYTPlayerFragment_ViewBinding(final WebYTPlayerFragment target, View source) {
+        this.target = target;
+
+        target.youtubePlayerWebView = ViewFinder.findRequiredViewAsType(source, R.id.youtube_player_webview, "field 'youtubePlayerWebView'", WebView.class);
+        target.playerThumbnail = ViewFinder.findRequiredViewAsType(source, R.id.player_thumbnail, "field 'playerThumbnail'", ImageView.class);
+        target.videoLoadingIndicator = ViewFinder.findRequiredViewAsType(source, R.id.video_loading_indicator, "field 'videoLoadingIndicator'", RelativeLayout.class);
+
+        View view;
+        view = source.findViewById(R.id.play_pause);
+        target.playPauseButton = ViewFinder.castView(view, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
+
+        if (null != view)
+        {
+            playPauseView = view;
+
+            view.setOnClickListener(new ClickListener()
+            {
+                @Override
+                public void doClick(View p_view) {
+                    target.onClickPlayPause(p_view);
+                }
+            });
+        }
+
+        target.nativeAdPlaceholder = ViewFinder.findOptionalViewAsType(source, R.id.fl_ad_placeholder, "field 'nativeAdPlaceholder'", FrameLayout.class);
+        target.appBarLayout = ViewFinder.findOptionalViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+        target.progressDialog = ViewFinder.findOptionalViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", LinearLayout.class);
+        target.likeButton = ViewFinder.findOptionalViewAsType(source, R.id.video_like, "field 'likeButton'", LikeButton.class);
+        target.shareButton = ViewFinder.findOptionalViewAsType(source, R.id.video_share, "field 'shareButton'", ImageView.class);
+        target.videoTitle = ViewFinder.findOptionalViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
+        target.upNextTextView = ViewFinder.findOptionalViewAsType(source, R.id.tv_up_next, "field 'upNextTextView'", CustomTextView.class);
+        target.upNextVideoListingView = ViewFinder.findOptionalViewAsType(source, R.id.rv_video_listing, "field 'upNextVideoListingView'", RecyclerView.class);
+
+        view = source.findViewById(R.id.play_previous);
+
+        if (null != view)
+        {
+            playPreviousView = view;
+
+            view.setOnClickListener(new ClickListener()
+            {
+                @Override
+                public void doClick(View p_view) {
+                    target.onClickPlayPrevious(p_view);
+                }
+            });
+        }
+
+        view = source.findViewById(R.id.play_next);
+
+        if(view != null)
+        {
+            playNextView = view;
+
+            view.setOnClickListener(new ClickListener()
+            {
+                @Override
+                public void doClick(View p_view) {
+                    target.onClickPlayNext(p_view);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void unbind() {
+        if (null != playPauseView)
+        {
+            playPauseView.setOnClickListener(null);
+            playPauseView = null;
+        }
+        if (null != playPreviousView)
+        {
+            playPreviousView.setOnClickListener(null);
+            playPreviousView = null;
+        }
+        if (null != playNextView)
+        {
+            playNextView.setOnClickListener(null);
+            playNextView = null;
+        }
+        target = null;
+    }
+}
