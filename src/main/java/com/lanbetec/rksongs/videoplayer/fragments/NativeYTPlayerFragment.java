@@ -35,23 +35,24 @@ import com.lanbetec.rksongs.customviews.CustomTextView;
 import com.lanbetec.rksongs.videolisting.adapter.ListItemViewHolder;
 import com.lanbetec.rksongs.videoplayer.VideoPlayerActivity;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.like.LikeButton;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 import unnamed.CategoryInfo;
 import unnamed.DynamicLinkComponents;
-import unnamed.EventBus;
 import unnamed.FirebaseDynamicLinksClient;
 import unnamed.LikeListener;
 import unnamed.NativeAdData;
 import unnamed.RemoteConfigHelper;
 import unnamed.ShortDynamicLink;
-import unnamed.Task;
-import unnamed.TaskFailureListener;
-import unnamed.TaskSuccessListener;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.VideoAnalytics;
 import unnamed.VideoEntry;
@@ -237,7 +238,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
                                     .setImageUrl(Uri.parse(video.thumbnailUrl))
                                     .build())
                             .buildShortDynamicLink(2)
-                            .addOnSuccessListener(new TaskSuccessListener<ShortDynamicLink>() {
+                            .addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
                                 @Override
                                 public void onSuccess(ShortDynamicLink shortDynamicLink) {
                                     if (getActivity() == null || !isAdded()) {
@@ -255,7 +256,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
                                     startActivity(sendIntent);
                                 }
                             })
-                            .addOnCompleteListener(new TaskFailureListener<ShortDynamicLink>() {
+                            .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                                 @Override
                                 public void onComplete(Task<ShortDynamicLink> shortDynamicLinkTask) {
                                     if (getActivity() == null || !isAdded()) {
@@ -288,7 +289,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
 
         if (upNextVideoListingView != null) {
             listAdapter.setCurrentPosition(position);
-            upNextVideoListingView.c(0);
+            upNextVideoListingView.scrollToPosition(0);
         }
 
         if (appBarLayout != null) {
@@ -326,7 +327,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
 
     private void updateVideoInfo() {
         VideoEntry video = VideoRepository.getVideoAt(videoPosition, categoryId);
-        ArrayList<VideoEntry> playlist = VideoRepository.getPlaylist(categoryId);
+        ArrayList<VideoEntry> playlist = VideoRepository.getVideos(categoryId);
 
         if (upNextTextView != null) {
             if (videoPosition == playlist.size() - 1) {

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanbetec.rksongs.R;
 import com.lanbetec.rksongs.customviews.CustomTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.like.LikeButton;
-
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
 
 public class NativeYTPlayerFragment_ViewBinding implements Unbinder {
   private NativeYTPlayerFragment target;
@@ -31,40 +30,40 @@ public class NativeYTPlayerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.youTubePlayerContainer = ViewFinder.findRequiredViewAsType(source, R.id.youtube_player_container, "field 'youTubePlayerContainer'", LinearLayout.class);
-    target.playerControlsContainer = ViewFinder.findOptionalViewAsType(source, R.id.player_controls_container, "field 'playerControlsContainer'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.play_pause, "field 'playPauseButton'");
-    target.playPauseButton = ViewFinder.castView(view, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
+    target.youTubePlayerContainer = Utils.findRequiredViewAsType(source, R.id.youtube_player_container, "field 'youTubePlayerContainer'", LinearLayout.class);
+    target.playerControlsContainer = Utils.findOptionalViewAsType(source, R.id.player_controls_container, "field 'playerControlsContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play_pause, "field 'playPauseButton'");
+    target.playPauseButton = Utils.castView(view, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
     playPauseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPlayPause(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.toggle_fullscreen, "field 'toggleFullscreenButton'");
-    target.toggleFullscreenButton = ViewFinder.castView(view, R.id.toggle_fullscreen, "field 'toggleFullscreenButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toggle_fullscreen, "field 'toggleFullscreenButton'");
+    target.toggleFullscreenButton = Utils.castView(view, R.id.toggle_fullscreen, "field 'toggleFullscreenButton'", ImageView.class);
     toggleFullscreenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickToggleFullscreen(v);
       }
     });
-    target.playTimeTextView = ViewFinder.findRequiredViewAsType(source, R.id.play_time, "field 'playTimeTextView'", TextView.class);
-    target.seekBar = ViewFinder.findRequiredViewAsType(source, R.id.video_seekbar, "field 'seekBar'", SeekBar.class);
-    target.nativeAdPlaceholder = ViewFinder.findOptionalViewAsType(source, R.id.fl_ad_placeholder, "field 'nativeAdPlaceholder'", FrameLayout.class);
-    target.appBarLayout = ViewFinder.findOptionalViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.progressDialog = ViewFinder.findOptionalViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", LinearLayout.class);
-    target.likeButton = ViewFinder.findOptionalViewAsType(source, R.id.video_like, "field 'likeButton'", LikeButton.class);
-    target.shareButton = ViewFinder.findOptionalViewAsType(source, R.id.video_share, "field 'shareButton'", ImageView.class);
-    target.videoTitle = ViewFinder.findOptionalViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
-    target.upNextTextView = ViewFinder.findOptionalViewAsType(source, R.id.tv_up_next, "field 'upNextTextView'", CustomTextView.class);
-    target.upNextVideoListingView = ViewFinder.findOptionalViewAsType(source, R.id.rv_video_listing, "field 'upNextVideoListingView'", RecyclerView.class);
+    target.playTimeTextView = Utils.findRequiredViewAsType(source, R.id.play_time, "field 'playTimeTextView'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.video_seekbar, "field 'seekBar'", SeekBar.class);
+    target.nativeAdPlaceholder = Utils.findOptionalViewAsType(source, R.id.fl_ad_placeholder, "field 'nativeAdPlaceholder'", FrameLayout.class);
+    target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.progressDialog = Utils.findOptionalViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", LinearLayout.class);
+    target.likeButton = Utils.findOptionalViewAsType(source, R.id.video_like, "field 'likeButton'", LikeButton.class);
+    target.shareButton = Utils.findOptionalViewAsType(source, R.id.video_share, "field 'shareButton'", ImageView.class);
+    target.videoTitle = Utils.findOptionalViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
+    target.upNextTextView = Utils.findOptionalViewAsType(source, R.id.tv_up_next, "field 'upNextTextView'", CustomTextView.class);
+    target.upNextVideoListingView = Utils.findOptionalViewAsType(source, R.id.rv_video_listing, "field 'upNextVideoListingView'", RecyclerView.class);
     view = source.findViewById(R.id.play_previous);
     if (view != null) {
       playPreviousView = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClickPlayPrevious(v);
@@ -74,7 +73,7 @@ public class NativeYTPlayerFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.play_next);
     if (view != null) {
       playNextView = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClickPlayNext(v);
@@ -83,4 +82,24 @@ public class NativeYTPlayerFragment_ViewBinding implements Unbinder {
     }
   }
 
+  @Override
+  public void unbind() {
+    if (playPauseView != null) {
+      playPauseView.setOnClickListener(null);
+      playPauseView = null;
+    }
+    if (toggleFullscreenView != null) {
+      toggleFullscreenView.setOnClickListener(null);
+      toggleFullscreenView = null;
+    }
+    if (playPreviousView != null) {
+      playPreviousView.setOnClickListener(null);
+      playPreviousView = null;
+    }
+    if (playNextView != null) {
+      playNextView.setOnClickListener(null);
+      playNextView = null;
+    }
+    target = null;
+  }
 }

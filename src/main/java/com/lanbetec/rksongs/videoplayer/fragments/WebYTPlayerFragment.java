@@ -35,26 +35,27 @@ import com.lanbetec.rksongs.customviews.CustomTextView;
 import com.lanbetec.rksongs.videolisting.adapter.ListItemViewHolder;
 import com.lanbetec.rksongs.videoplayer.VideoPlayerActivity;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 import com.like.LikeButton;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 import unnamed.DisplayUtils;
 import unnamed.DynamicLinkComponents;
 import unnamed.FirebaseDynamicLinksClient;
-import unnamed.ImageLoader;
 import unnamed.LikeListener;
 import unnamed.NativeAdData;
 import unnamed.PlayerControlsListener;
 import unnamed.RemoteConfigHelper;
 import unnamed.ShortDynamicLink;
-import unnamed.Task;
-import unnamed.TaskFailureListener;
-import unnamed.TaskSuccessListener;
 import unnamed.AnalyticsEventBuilder;
 import unnamed.CategoryInfo;
-import unnamed.EventBus;
 import unnamed.VideoAnalytics;
 import unnamed.VideoEntry;
 import unnamed.VideoLikeTracker;
@@ -138,11 +139,11 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                             VideoEntry videoEntry = VideoRepository.getVideoAt(videoPosition, categoryId);
                             VideoLikeTracker.trackLike(videoEntry.id);
                             EventBus.getDefault()
-                                    .post(AnalyticsEventBuilder.create("videoLike")
+                                    .post(AnalyticsEventBuilder.forEvent("videoLike")
                                             .withVideo(videoEntry));
                             VideoRepository.setVideoLiked(videoEntry.id, true);
                             updateVideoInfo();
-                            VideoAnalytics.logLikeChange(videoEntry, categoryId);
+                            VideoAnalytics.trackLikeChange(videoEntry, categoryId);
                         }
                     }, 900);
                 }
@@ -152,12 +153,12 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                     VideoEntry videoEntry = VideoRepository.getVideoAt(videoPosition, categoryId);
                     VideoLikeTracker.trackUnlike(videoEntry.id);
                     EventBus.getDefault()
-                            .post(AnalyticsEventBuilder.create("videoUnlike")
+                            .post(AnalyticsEventBuilder.forEvent("videoUnlike")
                                     .withVideo(videoEntry));
                     VideoRepository.setVideoLiked(videoEntry.id, false);
-                    VideoAnalytics.logLikeChange(videoEntry, categoryId);
+                    VideoAnalytics.trackLikeChange(videoEntry, categoryId);
                     if (categoryId.equals("liked_videos")) {
-                        ArrayList<VideoEntry> likedVideos = VideoRepository.getCategoryVideos(categoryId);
+                        ArrayList<VideoEntry> likedVideos = VideoRepository.getVideos(categoryId);
                         if (likedVideos.size() > 0) {
                             loadVideo(videoPosition, categoryId);
                         } else {
@@ -194,7 +195,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                                     .setImageUrl(Uri.parse(videoEntry.thumbnailUrl))
                                     .build())
                             .buildShortDynamicLink(2)
-                            .addOnSuccessListener(new TaskSuccessListener<ShortDynamicLink>() {
+                            .addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
                                 @Override
                                 public void onSuccess(ShortDynamicLink shortDynamicLink) {
                                     if (null == getActivity() || !isAdded()) {
@@ -207,13 +208,13 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey! Check this out: " + shortLink);
                                     shareIntent.setType("text/plain");
 
-                                    VideoAnalytics.logShare(videoPosition, categoryId);
+                                    VideoAnalytics.trackVideoShare(videoPosition, categoryId);
                                     startActivity(shareIntent);
                                 }
                             })
-                            .addOnFailureListener(new TaskFailureListener<ShortDynamicLink>() {
+                            .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                                 @Override
-                                public void onFailure(Task<ShortDynamicLink> task) {
+                                public void onComplete(Task<ShortDynamicLink> task) {
                                     if (null == getActivity() || !isAdded()) {
                                         return;
                                     }
@@ -241,7 +242,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
         updateVideoInfo();
         if (null != upNextVideoListingView) {
             upNextAdapter.setCurrentPosition(videoPosition);
-            upNextVideoListingView.c(0);
+            upNextVideoListingView.scrollToPosition(0);
         }
         if (null != appBarLayout) {
             appBarLayout.setExpanded(true);
@@ -250,7 +251,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
         if (playerReady) {
             VideoEntry videoEntry = VideoRepository.getVideoAt(videoPosition, categoryId);
             youtubePlayerWebView.loadUrl("javascript:(function() { " + "var player = window.getPlayer(); player.loadVideoById('" + videoEntry.id + "')" + "})()");
-            VideoAnalytics.logVideoPlay(videoPosition, categoryId);
+            VideoAnalytics.trackVideoPlay(videoPosition, categoryId);
         } else {
             loadPlayer();
         }
@@ -266,7 +267,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
         // Load the thumbnail
         int screenWidth = DisplayUtils.getScreenWidth();
         double deviceSpecificAspectRatio = 9 * (double) screenWidth / 16;
-        ImageLoader.get()
+        Picasso.get()
                 .load(videoEntry.thumbnailUrl)
                 .resize(screenWidth, (int) deviceSpecificAspectRatio)
                 .into(playerThumbnail);
@@ -366,7 +367,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
     }
 
     @Override
-    public void onItemClick(View view, String videoId) {
+    public void onVideoClick(View view, String videoId) {
         VideoEntry videoEntry = VideoRepository.getVideoById(videoId, categoryId);
         if (videoEntry.isLocked) {
             Bundle bundle = new Bundle();
@@ -376,34 +377,34 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
             rewardDialog.show(getFragmentManager(), CustomRewardDialog.class.getSimpleName());
         } else {
             if (null != playerControlsListener) {
-                playerControlsListener.onItemClick(view, videoId);
+                playerControlsListener.onVideoSelected(view, videoId);
             }
         }
     }
 
     @Override
-    public void onItemLike(View view, String videoId) {
+    public void onVideoLike(View view, String videoId) {
         VideoEntry videoEntry = VideoRepository.getVideoById(videoId, categoryId);
         if (videoEntry != null && !videoEntry.isLiked) {
             VideoLikeTracker.trackLike(videoEntry.id);
             EventBus.getDefault()
-                    .post(AnalyticsEventBuilder.create("videoLike")
+                    .post(AnalyticsEventBuilder.forEvent("videoLike")
                             .withVideo(videoEntry));
             VideoRepository.setVideoLiked(videoEntry.id, true);
-            VideoAnalytics.logLikeChange(videoEntry, categoryId);
+            VideoAnalytics.trackLikeChange(videoEntry, categoryId);
         }
     }
 
     @Override
-    public void onItemUnlike(View view, String videoId) {
+    public void onVideoUnlike(View view, String videoId) {
         VideoEntry videoEntry = VideoRepository.getVideoById(videoId, categoryId);
         if (videoEntry != null && videoEntry.isLiked) {
             VideoLikeTracker.trackUnlike(videoEntry.id);
             EventBus.getDefault()
-                    .post(AnalyticsEventBuilder.create("videoUnlike")
+                    .post(AnalyticsEventBuilder.forEvent("videoUnlike")
                             .withVideo(videoEntry));
             VideoRepository.setVideoLiked(videoEntry.id, false);
-            VideoAnalytics.logLikeChange(videoEntry, categoryId);
+            VideoAnalytics.trackLikeChange(videoEntry, categoryId);
         }
     }
 

@@ -11,14 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanbetec.rksongs.R;
 import com.lanbetec.rksongs.customviews.CustomTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.like.LikeButton;
-
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
 
 public class WebYTPlayerFragment_ViewBinding implements Unbinder
 {
@@ -31,19 +30,19 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
     public WebYTPlayerFragment_ViewBinding(final WebYTPlayerFragment target, View source) {
         this.target = target;
 
-        target.youtubePlayerWebView = ViewFinder.findRequiredViewAsType(source, R.id.youtube_player_webview, "field 'youtubePlayerWebView'", WebView.class);
-        target.playerThumbnail = ViewFinder.findRequiredViewAsType(source, R.id.player_thumbnail, "field 'playerThumbnail'", ImageView.class);
-        target.videoLoadingIndicator = ViewFinder.findRequiredViewAsType(source, R.id.video_loading_indicator, "field 'videoLoadingIndicator'", RelativeLayout.class);
+        target.youtubePlayerWebView = Utils.findRequiredViewAsType(source, R.id.youtube_player_webview, "field 'youtubePlayerWebView'", WebView.class);
+        target.playerThumbnail = Utils.findRequiredViewAsType(source, R.id.player_thumbnail, "field 'playerThumbnail'", ImageView.class);
+        target.videoLoadingIndicator = Utils.findRequiredViewAsType(source, R.id.video_loading_indicator, "field 'videoLoadingIndicator'", RelativeLayout.class);
 
         View view;
         view = source.findViewById(R.id.play_pause);
-        target.playPauseButton = ViewFinder.castView(view, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
+        target.playPauseButton = Utils.castView(view, R.id.play_pause, "field 'playPauseButton'", ImageView.class);
 
         if (null != view)
         {
             playPauseView = view;
 
-            view.setOnClickListener(new ClickListener()
+            view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
                 public void doClick(View p_view) {
@@ -52,14 +51,14 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
             });
         }
 
-        target.nativeAdPlaceholder = ViewFinder.findOptionalViewAsType(source, R.id.fl_ad_placeholder, "field 'nativeAdPlaceholder'", FrameLayout.class);
-        target.appBarLayout = ViewFinder.findOptionalViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-        target.progressDialog = ViewFinder.findOptionalViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", LinearLayout.class);
-        target.likeButton = ViewFinder.findOptionalViewAsType(source, R.id.video_like, "field 'likeButton'", LikeButton.class);
-        target.shareButton = ViewFinder.findOptionalViewAsType(source, R.id.video_share, "field 'shareButton'", ImageView.class);
-        target.videoTitle = ViewFinder.findOptionalViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
-        target.upNextTextView = ViewFinder.findOptionalViewAsType(source, R.id.tv_up_next, "field 'upNextTextView'", CustomTextView.class);
-        target.upNextVideoListingView = ViewFinder.findOptionalViewAsType(source, R.id.rv_video_listing, "field 'upNextVideoListingView'", RecyclerView.class);
+        target.nativeAdPlaceholder = Utils.findOptionalViewAsType(source, R.id.fl_ad_placeholder, "field 'nativeAdPlaceholder'", FrameLayout.class);
+        target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+        target.progressDialog = Utils.findOptionalViewAsType(source, R.id.progress_dialog, "field 'progressDialog'", LinearLayout.class);
+        target.likeButton = Utils.findOptionalViewAsType(source, R.id.video_like, "field 'likeButton'", LikeButton.class);
+        target.shareButton = Utils.findOptionalViewAsType(source, R.id.video_share, "field 'shareButton'", ImageView.class);
+        target.videoTitle = Utils.findOptionalViewAsType(source, R.id.video_title, "field 'videoTitle'", TextView.class);
+        target.upNextTextView = Utils.findOptionalViewAsType(source, R.id.tv_up_next, "field 'upNextTextView'", CustomTextView.class);
+        target.upNextVideoListingView = Utils.findOptionalViewAsType(source, R.id.rv_video_listing, "field 'upNextVideoListingView'", RecyclerView.class);
 
         view = source.findViewById(R.id.play_previous);
 
@@ -67,7 +66,7 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
         {
             playPreviousView = view;
 
-            view.setOnClickListener(new ClickListener()
+            view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
                 public void doClick(View p_view) {
@@ -82,7 +81,7 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
         {
             playNextView = view;
 
-            view.setOnClickListener(new ClickListener()
+            view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
                 public void doClick(View p_view) {
