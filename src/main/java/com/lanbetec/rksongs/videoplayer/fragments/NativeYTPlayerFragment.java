@@ -311,6 +311,9 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
     }
 
     private void initYouTubePlayer() {
+        if (youTubePlayerContainer.getChildCount() > 0) { // the player being initialised loads the current video
+            return;
+        }
         String APIKey = RemoteConfigHelper.getInstance().getString("youtube_api_key");
 
         ViewGroup.LayoutParams playerParams = new ViewGroup.LayoutParams(
@@ -436,7 +439,10 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitResult youTubeInitResult) {
-
+        VideoRepository.getVideoAt(videoPosition, categoryId).useWebPlayer = true;
+        if (getActivity() instanceof VideoPlayerActivity) {
+            ((VideoPlayerActivity) getActivity()).switchToWebPlayer();
+        }
     }
 
     @OnClick(R.id.toggle_fullscreen)

@@ -159,7 +159,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                     VideoAnalytics.trackLikeChange(videoEntry, categoryId);
                     if (categoryId.equals("liked_videos")) {
                         ArrayList<VideoEntry> likedVideos = VideoRepository.getVideos(categoryId);
-                        if (likedVideos.size() > 0) {
+                        if (likedVideos.size() > videoPosition) {
                             loadVideo(videoPosition, categoryId);
                         } else {
                             getActivity().finish();
@@ -302,9 +302,13 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
 
     @JavascriptInterface
     public void onStateChange(int state) {
+        Activity activity = getActivity();
+        if (null == activity) {
+            return;
+        }
         switch (state) {
             case 0: { // ended
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         onClickPlayNext(null);
@@ -315,16 +319,26 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
             }
             case 1: { // playing
                 playing = true;
-                if (null != playPauseButton) {
-                    playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != playPauseButton && isAdded()) {
+                            playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
+                        }
+                    }
+                });
                 break;
             }
             case 2: { // paused
                 playing = false;
-                if (null != playPauseButton) {
-                    playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != playPauseButton && isAdded()) {
+                            playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
+                        }
+                    }
+                });
                 break;
             }
             default: {
@@ -519,6 +533,9 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
 
     @Override
     public void onDestroy() {
+        if (null != youtubePlayerWebView) {
+            youtubePlayerWebView.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -38,13 +38,18 @@ public class LikesAndUpNextTest extends PlayerScreenTest {
         assertFalse(player.likeButton.isLiked());
     }
 
-    @Test
-    public void unlikingInLikedVideosMovesOnThenClosesTheScreen() {
+    private static void likeOnly(String... videoIds) {
         for (VideoEntry video : VideoRepository.getVideos("liked_videos")) {
             VideoRepository.setVideoLiked(video.id, false);
         }
-        VideoRepository.setVideoLiked("rkKidsSng02", true);
-        VideoRepository.setVideoLiked("rkNursery02", true);
+        for (String videoId : videoIds) {
+            VideoRepository.setVideoLiked(videoId, true);
+        }
+    }
+
+    @Test
+    public void unlikingInLikedVideosMovesOnThenClosesTheScreen() {
+        likeOnly("rkKidsSng02", "rkNursery02");
         launch("liked_videos", 0);
         idle();
         assertEquals("Baa Baa Black Sheep", title());
@@ -54,6 +59,17 @@ public class LikesAndUpNextTest extends PlayerScreenTest {
         assertFalse(activity.isFinishing());
 
         click(nativePlayer().likeButton);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unlikingTheLastLikedVideoInTheWebPlayerClosesTheScreen() {
+        likeOnly("rkLullaby01", "rkLullaby02");
+        VideoRepository.getVideoById("rkLullaby02", "lullabies").useWebPlayer = true;
+        launch("liked_videos", 1);
+        idle();
+
+        click(webPlayer().likeButton);
         assertTrue(activity.isFinishing());
     }
 

@@ -98,7 +98,7 @@ public class NativePlaybackTest extends PlayerScreenTest {
     }
 
     @Test
-    public void aPlayerErrorMovesTheVideoToTheWebPlayer() {
+    public void aPlayerErrorOrAFailedStartMovesTheVideoToTheWebPlayer() {
         launch("lullabies", 2);
         idle();
 
@@ -108,6 +108,13 @@ public class NativePlaybackTest extends PlayerScreenTest {
         assertTrue(VideoRepository.getVideoAt(2, "lullabies").useWebPlayer);
         assertTrue(shown() instanceof WebYTPlayerFragment);
         assertEquals("Brahms' Lullaby", title());
+
+        launch("kids_songs", 3);
+        idle();
+        nativePlayer().onInitializationFailure(null, null);
+        idle();
+        assertTrue(shown() instanceof WebYTPlayerFragment);
+        assertEquals("Five Little Monkeys", title());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.concurrent.CompletableFuture;
+
 import unnamed.RemoteConfigHelper;
 import unnamed.VideoRepository;
 
@@ -66,6 +68,21 @@ public class WebPlaybackTest extends PlayerScreenTest {
         click(activity.findViewById(R.id.play_previous));
         assertEquals("Rock-a-bye Baby", title());
         assertTrue(web.getLastLoadedUrl().contains("player.loadVideoById('rkLullaby01')"));
+    }
+
+    @Test
+    public void theBridgeReportsFromItsOwnThreadUntilTheScreenCloses() throws Exception {
+        launch("lullabies", 0);
+        idle();
+        final WebYTPlayerFragment bridge = (WebYTPlayerFragment) pageFinished().getJavascriptInterface("Android");
+
+        CompletableFuture.runAsync(() -> bridge.onStateChange(1)).get();
+        assertFalse("views change on the main thread only", showsPause(bridge.playPauseButton));
+        idle();
+        assertTrue(showsPause(bridge.playPauseButton));
+
+        controller.pause().stop().destroy();
+        CompletableFuture.runAsync(() -> bridge.onStateChange(0)).get();
     }
 
     @Test
