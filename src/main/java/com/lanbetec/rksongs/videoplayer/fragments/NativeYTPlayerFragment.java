@@ -433,8 +433,8 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
             videoTitle.setText(video.title);
         }
 
-        youTubePlayer.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
-        youTubePlayer.setPlaybackEventListener((YouTubePlayer.PlaybackEventListener) this);
+        youTubePlayer.setPlayerStateChangeListener(this);
+        youTubePlayer.setPlaybackEventListener(this);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onLoaded(String s) {
+    public void onLoaded(String videoId) {
 
     }
 
@@ -509,7 +509,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onBuffering(boolean b) {
+    public void onBuffering(boolean isBuffering) {
 
     }
 
@@ -552,7 +552,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
     }
 
     @Override
-    public void onSeekTo(int i) {
+    public void onSeekTo(int newPositionMillis) {
         progressHandler.postDelayed(progressUpdater, 100);
     }
 
@@ -562,8 +562,8 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
         }
 
         int millis = youTubePlayer.getDurationMillis() - youTubePlayer.getCurrentTimeMillis();
-        String elapsedTime = formatTime(millis);
-        playTimeTextView.setText(elapsedTime);
+        String remainingTime = formatTime(millis);
+        playTimeTextView.setText(remainingTime);
     }
 
     private String formatTime(int millis) {

@@ -132,7 +132,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (null == getActivity() || !(WebYTPlayerFragment.this.isAdded())) {
+                            if (null == getActivity() || !isAdded()) {
                                 return;
                             }
 
@@ -266,10 +266,10 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
         VideoEntry videoEntry = VideoRepository.getVideoAt(videoPosition, categoryId);
         // Load the thumbnail
         int screenWidth = DisplayUtils.getScreenWidth();
-        double deviceSpecificAspectRatio = 9 * (double) screenWidth / 16;
+        double thumbnailHeight = 9 * (double) screenWidth / 16;
         Picasso.get()
                 .load(videoEntry.thumbnailUrl)
-                .resize(screenWidth, (int) deviceSpecificAspectRatio)
+                .resize(screenWidth, (int) thumbnailHeight)
                 .into(playerThumbnail);
 
         // Enable javascript
@@ -452,7 +452,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
             return;
         }
 
-        NativeAdData ad = (((VideoPlayerActivity) getActivity()).getNativeAd());
+        NativeAdData ad = ((VideoPlayerActivity) getActivity()).getNativeAd();
         if (null != ad) {
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getActivity().getLayoutInflater()
                     .inflate(R.layout.ad_native, null);

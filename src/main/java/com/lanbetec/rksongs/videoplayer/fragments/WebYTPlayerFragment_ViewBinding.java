@@ -45,8 +45,8 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
             view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void doClick(View p_view) {
-                    target.onClickPlayPause(p_view);
+                public void doClick(View v) {
+                    target.onClickPlayPause(v);
                 }
             });
         }
@@ -69,8 +69,8 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
             view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void doClick(View p_view) {
-                    target.onClickPlayPrevious(p_view);
+                public void doClick(View v) {
+                    target.onClickPlayPrevious(v);
                 }
             });
         }
@@ -84,8 +84,8 @@ public class WebYTPlayerFragment_ViewBinding implements Unbinder
             view.setOnClickListener(new DebouncingOnClickListener()
             {
                 @Override
-                public void doClick(View p_view) {
-                    target.onClickPlayNext(p_view);
+                public void doClick(View v) {
+                    target.onClickPlayNext(v);
                 }
             });
         }
