@@ -666,7 +666,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
         try {
             controlsListener = (PlayerControlsListener) context;
         } catch (ClassCastException ex) {
-            throw new ClassCastException(context.toString() + " must implement PlayerControlsClickListener");
+            throw new ClassCastException(context.toString() + " must implement PlayerControlsListener");
         }
     }
 
@@ -675,7 +675,7 @@ public class NativeYTPlayerFragment extends Fragment implements SeekBar.OnSeekBa
         try {
             controlsListener = (PlayerControlsListener) activity;
         } catch (ClassCastException ex) {
-            throw new ClassCastException(activity.toString() + " must implement PlayerControlsClickListener");
+            throw new ClassCastException(activity.toString() + " must implement PlayerControlsListener");
         }
 
         super.onAttach(activity);

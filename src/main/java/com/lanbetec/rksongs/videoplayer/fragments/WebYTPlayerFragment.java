@@ -507,7 +507,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
             playerControlsListener = (PlayerControlsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement PlayerControlsClickListener");
+                    + " must implement PlayerControlsListener");
         }
     }
 
@@ -518,7 +518,7 @@ public class WebYTPlayerFragment extends Fragment implements ListItemViewHolder.
             playerControlsListener = (PlayerControlsListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement PlayerControlsClickListener");
+                    + " must implement PlayerControlsListener");
         }
 
         super.onAttach(activity);
